@@ -1,0 +1,4 @@
+package st.eterniumstudios.eterniumcore.commands.essential.home;
+
+public class HomeCommands {
+}
