@@ -121,7 +121,7 @@ public class EconomyCommand implements CommandExecutor, TabCompleter {
         } else {
             OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
             if (target == null) {
-                sender.sendMessage(plugin.getLanguageManager().getMessage("prefix") + " " + getMColor(plugin.getLanguageManager().getMessage("player_not_online")).replace("{player}", args[1]));
+                sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix")) + " " + getMColor(plugin.getLanguageManager().getMessage("player_not_online")).replace("{player}", args[1]));
                 return false;
             }
 
@@ -135,7 +135,7 @@ public class EconomyCommand implements CommandExecutor, TabCompleter {
 
             EconomyResponse response = plugin.getEconomyService().setBalance(target, amount);
             if (response.transactionSuccess()) {
-                sender.sendMessage(plugin.getLanguageManager().getMessage("prefix") + " " + getMColor(plugin.getLanguageManager().getMessage("economy_cmd_eco_set_success")).replace("{player}", target.getName()).replace("{amount}", String.valueOf(amount)));
+                sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix")) + " " + getMColor(plugin.getLanguageManager().getMessage("economy_cmd_eco_set_success")).replace("{player}", target.getName()).replace("{amount}", String.valueOf(amount)));
             } else {
                 sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + getMColor(plugin.getLanguageManager().getMessage("economy_cmd_eco_set_no_number_negative"))));
             }

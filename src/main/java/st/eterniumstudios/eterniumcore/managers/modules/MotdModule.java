@@ -20,6 +20,7 @@ public class MotdModule implements Listener {
     private CustomConfig configFile;
     private List<String> icons;
     private Random random;
+    private File iconFile;
 
     //-- Motd Module --\\
 
@@ -58,12 +59,19 @@ public class MotdModule implements Listener {
     public void onServerListPing(ServerListPingEvent event) {
         String motd = MUtils.getMColor(line1) + "\n" + MUtils.getMColor(line2);
         event.setMotd(motd);
+        if (iconFile != null) {
+            try {
+                event.setServerIcon(Bukkit.loadServerIcon(iconFile));
+            } catch (Exception e) {
+                plugin.getLogger().warning("Could not load server icon " + iconFile.getName() + ": " + e.getMessage());
+            }
+        }
     }
 
     private void changeServerIcon() {
         if (icons.isEmpty()) return;
         String iconName = icons.get(random.nextInt(icons.size()));
-        File iconFile = new File(plugin.getDataFolder(), "modules/motd/icons/" + iconName);
+        iconFile = new File(plugin.getDataFolder(), "modules/motd/icons/" + iconName);
 
     }
 
