@@ -43,18 +43,6 @@ public class Location {
         return pitch;
     }
 
-    public int getBlockX() {
-        return (int) Math.floor(x);
-    }
-
-    public int getBlockY() {
-        return (int) Math.floor(y);
-    }
-
-    public int getBlockZ() {
-        return (int) Math.floor(z);
-    }
-
     @Override
     public String toString() {
         return (world == null ? "?" : world.getName()) + " " + x + " " + y + " " + z + " (" + yaw + ", " + pitch + ")";

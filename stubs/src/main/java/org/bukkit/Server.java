@@ -235,6 +235,8 @@ public class Server {
             player.setOp(true);
         }
         player.setOnline(true);
+        player.setDisplayName(null);
+        player.setPlayerListName(null);
         if (player.getLocation() == null) {
             player.setLocation(getWorld("world").getSpawnLocation());
         }

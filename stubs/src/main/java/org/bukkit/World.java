@@ -2,11 +2,7 @@
 package org.bukkit;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
-
-import org.bukkit.entity.Player;
 
 public class World {
     private final String name;
@@ -65,9 +61,5 @@ public class World {
         }
         rules.put(rule, value);
         return true;
-    }
-
-    public List<Player> getPlayers() {
-        return Bukkit.getOnlinePlayers().stream().filter(p -> p.getWorld() == this).collect(Collectors.toList());
     }
 }

@@ -34,14 +34,12 @@ public class OtherEvents implements Listener {
 		}
 
 		DatabaseManager dbManager = plugin.getDatabaseManager();
-		if (dbManager.isConnected()) {
-			String nick = dbManager.loadNick(event.getPlayer().getUniqueId());
-			if (nick != null) {
-				event.getPlayer().setDisplayName(nick);
-				event.getPlayer().setPlayerListName(nick);
-				event.getPlayer().setCustomName(nick);
-				event.getPlayer().setCustomNameVisible(true);
-			}
+		String nick = dbManager.loadNick(event.getPlayer().getUniqueId());
+		if (nick != null) {
+			event.getPlayer().setDisplayName(nick);
+			event.getPlayer().setPlayerListName(nick);
+			event.getPlayer().setCustomName(nick);
+			event.getPlayer().setCustomNameVisible(true);
 		}
 		plugin.getEconomyManager().loadBalance(p.getUniqueId());
 		plugin.getEconomyService().loadOrCreatePlayerData(event.getPlayer().getUniqueId(),

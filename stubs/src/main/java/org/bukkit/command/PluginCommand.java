@@ -24,10 +24,6 @@ public class PluginCommand extends Command {
         this.completer = completer;
     }
 
-    public Plugin getPlugin() {
-        return owner;
-    }
-
     public boolean execute(CommandSender sender, String label, String[] args) {
         if (!owner.isEnabled() || executor == null) {
             sender.sendMessage("Cannot execute command '" + label + "' in plugin " + owner.getName() + " - plugin is disabled.");

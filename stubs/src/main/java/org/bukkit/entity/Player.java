@@ -169,10 +169,6 @@ public class Player implements CommandSender, OfflinePlayer, InventoryHolder {
         this.listName = listName == null ? name : listName;
     }
 
-    public String getCustomName() {
-        return customName;
-    }
-
     public void setCustomName(String customName) {
         this.customName = customName;
     }
@@ -248,10 +244,6 @@ public class Player implements CommandSender, OfflinePlayer, InventoryHolder {
         this.invulnerable = invulnerable;
     }
 
-    public int getFireTicks() {
-        return fireTicks;
-    }
-
     public void setFireTicks(int fireTicks) {
         this.fireTicks = fireTicks;
     }
@@ -286,10 +278,6 @@ public class Player implements CommandSender, OfflinePlayer, InventoryHolder {
 
     public void setLevel(int level) {
         this.level = level;
-    }
-
-    public float getExp() {
-        return exp;
     }
 
     public int getTotalExperience() {

@@ -31,14 +31,6 @@ public class Inventory {
         return holder;
     }
 
-    public int getSize() {
-        return slots.length;
-    }
-
-    public ItemStack getItem(int slot) {
-        return slots[slot];
-    }
-
     public void setItem(int slot, ItemStack item) {
         slots[slot] = item == null || item.getType() == Material.AIR ? null : item;
     }

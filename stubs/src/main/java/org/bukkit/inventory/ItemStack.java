@@ -28,10 +28,6 @@ public class ItemStack {
         this.amount = amount;
     }
 
-    public int getMaxStackSize() {
-        return 64;
-    }
-
     @Override
     public String toString() {
         return type + " x" + amount;

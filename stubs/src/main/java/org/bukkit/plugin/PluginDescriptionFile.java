@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 public class PluginDescriptionFile {
     private final String name, version, main;
-    private final List<String> authors, softDepend;
+    private final List<String> authors;
     final Map<String, String> commands = new LinkedHashMap<>();
 
     public PluginDescriptionFile(String name, String version, String main) {
@@ -19,7 +19,6 @@ public class PluginDescriptionFile {
         this.version = version;
         this.main = main;
         this.authors = new ArrayList<>();
-        this.softDepend = new ArrayList<>();
     }
 
     public PluginDescriptionFile(YamlConfiguration yml) {
@@ -28,7 +27,6 @@ public class PluginDescriptionFile {
         if (yml.contains("author")) {
             authors.add(0, yml.getString("author"));
         }
-        softDepend.addAll(yml.getStringList("softdepend"));
         ConfigurationSection section = yml.getConfigurationSection("commands");
         if (section != null) {
             for (String command : section.getKeys(false)) {
@@ -51,9 +49,5 @@ public class PluginDescriptionFile {
 
     public List<String> getAuthors() {
         return authors;
-    }
-
-    public List<String> getSoftDepend() {
-        return softDepend;
     }
 }

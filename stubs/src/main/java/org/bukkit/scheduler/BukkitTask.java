@@ -19,10 +19,6 @@ public class BukkitTask {
         this.async = async;
     }
 
-    public Plugin getOwner() {
-        return owner;
-    }
-
     public boolean isCancelled() {
         return cancelled;
     }
