@@ -198,7 +198,7 @@ public class ScoreboardModule {
     public void removeScoreboard(Player player) {
         if (scoreboard == null) return;
 
-        Objective oldObjective = scoreboard.getObjective(DisplaySlot.SIDEBAR);
+        Objective oldObjective = player.getScoreboard().getObjective(DisplaySlot.SIDEBAR);
         if (oldObjective != null) {
             oldObjective.unregister();
         }
