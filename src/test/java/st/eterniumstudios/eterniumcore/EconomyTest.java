@@ -14,13 +14,6 @@ class EconomyTest extends ServerTest {
         return text(console(line));
     }
 
-    private void has(String out, String... parts) {
-        for (String part : parts) {
-            assertTrue(out.contains(part), part + " in: " + out);
-        }
-        assertFalse(out.contains("[!]"), out);
-    }
-
     @Test
     void economyGiveRemoveSetReset() throws Exception {
         start();

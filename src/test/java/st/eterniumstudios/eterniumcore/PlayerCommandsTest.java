@@ -31,13 +31,6 @@ class PlayerCommandsTest extends ServerTest {
         return text(console(line));
     }
 
-    static void has(String out, String... parts) {
-        for (String part : parts) {
-            assertTrue(out.contains(part), out);
-        }
-        assertFalse(out.contains("[!]"), out);
-    }
-
     @Test
     void flyTogglesFlight() throws Exception {
         both();

@@ -1,5 +1,8 @@
 package st.eterniumstudios.eterniumcore;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -64,6 +67,18 @@ public abstract class ServerTest {
 
     protected static String text(List<String> messages) {
         return String.join("\n", messages);
+    }
+
+    /** Falla si falta algún fragmento, o si sale "[!]" (una clave que falta en el idioma). */
+    protected static void has(String out, String... parts) {
+        for (String part : parts) {
+            assertTrue(out.contains(part), part + " in: " + out);
+        }
+        assertFalse(out.contains("[!]"), out);
+    }
+
+    protected static void has(List<String> messages, String... parts) {
+        has(text(messages), parts);
     }
 
     @AfterEach

@@ -23,11 +23,6 @@ class TeleportTest extends ServerTest {
         server.move(c, -50, 64, 20);
     }
 
-    static void has(List<String> messages, String part) {
-        String out = text(messages);
-        assertTrue(out.contains(part) && !out.contains("[!]"), out);
-    }
-
     static void at(Player p, String world, double x, double y, double z) {
         Location l = p.getLocation();
         assertEquals(List.of(world, x, y, z), List.of(l.getWorld().getName(), l.getX(), l.getY(), l.getZ()));
