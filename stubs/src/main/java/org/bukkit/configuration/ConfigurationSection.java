@@ -41,10 +41,6 @@ public class ConfigurationSection {
         return get(path) instanceof Number n ? n.intValue() : def;
     }
 
-    public double getDouble(String path) {
-        return get(path) instanceof Number n ? n.doubleValue() : 0;
-    }
-
     public boolean getBoolean(String path) {
         return getBoolean(path, false);
     }
@@ -72,10 +68,6 @@ public class ConfigurationSection {
 
     public boolean contains(String path) {
         return get(path) != null;
-    }
-
-    public boolean isConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection;
     }
 
     public ConfigurationSection getConfigurationSection(String path) {
