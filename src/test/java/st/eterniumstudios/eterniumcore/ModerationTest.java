@@ -54,7 +54,10 @@ class ModerationTest extends ServerTest {
         assertEquals(GameMode.CREATIVE, op.getGameMode());
         assertTrue(text(p.messages).contains("+ Admin"), text(p.messages));
 
-        assertTrue(text(as(op, "vanish Player1")).contains("Player1 is now vanished."));
+        Path settings = dir.toPath().resolve("plugins/EterniumCore/modules/moderation/settings.yml");
+        Files.writeString(settings, Files.readString(settings).replace("&c- &7{player}", "{player} left"));
+        console("ec reload");
+        has(as(op, "vanish Player1"), "Player1 is now vanished.", "Player1 left");
         assertEquals(GameMode.SPECTATOR, p.getGameMode());
         assertTrue(text(as(op, "vanish Nobody")).contains("That player is not online."));
         assertTrue(text(as(op, "vanish a b")).contains("Usage: /vanish"));

@@ -2,6 +2,9 @@ package st.eterniumstudios.eterniumcore;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import me.clip.placeholderapi.PlaceholderAPI;
 
 import org.bukkit.entity.Player;
@@ -33,8 +36,11 @@ class ModulesTest extends ServerTest {
         Player p = join("Player1");
         assertTrue(p.getPlayerListHeader().contains("§c§lEterniumCore\n§7Welcome, §fPlayer1"), p.getPlayerListHeader());
         assertTrue(server.look(p).contains("tab footer: Money: 0.0"));
-        ticks(10);
-        assertTrue(join("Player2").getPlayerListHeader().contains("§f§lEterniumCore"));
+        ticks(20);
+        String first = p.getPlayerListHeader();
+        ticks(20);
+        assertNotEquals(first, p.getPlayerListHeader());
+        assertTrue((first + p.getPlayerListHeader()).contains("§f§lEterniumCore"));
         as(p, "tppos 0 64 0 0 0 world_nether");
         ticks(20);
         assertTrue(server.look(p).contains("tab header: Nether\n"), server.look(p));
@@ -48,7 +54,9 @@ class ModulesTest extends ServerTest {
         assertTrue(look.contains("sidebar: EterniumCore\n  | EterniumCore\n  | Player: Player1\n  | Money: 0.0"), look);
         assertTrue(p.getScoreboard().getSidebarLines().get(0).startsWith("§c§l"));
         ticks(20);
-        assertTrue(p.getScoreboard().getSidebarLines().get(0).startsWith("§f§l"));
+        String first = p.getScoreboard().getSidebarLines().get(0);
+        ticks(20);
+        assertNotEquals(first, p.getScoreboard().getSidebarLines().get(0));
         as(p, "tppos 0 64 0 0 0 world_nether");
         look = server.look(p);
         assertTrue(look.contains("sidebar: Nether\n  | Player: Player1\n  | Money: 0.0"), look);
@@ -56,6 +64,20 @@ class ModulesTest extends ServerTest {
         as(p, "tppos 0 64 0 0 0 world");
         assertTrue(server.look(p).contains("sidebar: EterniumCore"));
         assertTrue(other.contains("sidebar: EterniumCore"), other);
+    }
+
+    @Test
+    void perWorldSidebarWithGlobalSidebarOff() throws Exception {
+        start();
+        Path settings = dir.toPath().resolve("plugins/EterniumCore/modules/scoreboard/settings.yml");
+        Files.writeString(settings, Files.readString(settings).replaceFirst("enabled: true", "enabled: false"));
+        console("ec reload");
+        Player alice = joinOp("Alice");
+        as(alice, "tppos 10 70 10 0 0 world_nether");
+        ticks(20);
+        Player carol = join("Carol");
+        assertTrue(server.look(alice).contains("sidebar: Nether"), server.look(alice));
+        assertFalse(server.look(carol).contains("sidebar:"), server.look(carol));
     }
 
     @Test

@@ -106,6 +106,10 @@ class PlayerCommandsTest extends ServerTest {
         join("Player2");
         assertEquals("Steve", b.getDisplayName());
         assertEquals("Steve", b.getPlayerListName());
+        as(a, "nick Cee");
+        server.quit(a);
+        joinOp("Player1");
+        assertEquals("§cCee§r", a.getDisplayName());
     }
 
     @Test

@@ -125,6 +125,7 @@ public class MainCommands implements CommandExecutor, TabCompleter {
         plugin.getMotdModule().reloadConfig();
         plugin.getScoreboardManager().reloadConfig();
         plugin.getTabManager().reloadConfig();
+        plugin.getModerationManager().reloadConfig();
         plugin.getTabModule().updateTab((Player) sender);
         updateTabForAllPlayers();
 
@@ -149,6 +150,7 @@ public class MainCommands implements CommandExecutor, TabCompleter {
         plugin.getMotdModule().reloadConfig();
         plugin.getScoreboardManager().reloadConfig();
         plugin.getTabManager().reloadConfig();
+        plugin.getModerationManager().reloadConfig();
         if (sender instanceof Player) {
             Player player = (Player) sender;
             plugin.getTabModule().updateTab(player);

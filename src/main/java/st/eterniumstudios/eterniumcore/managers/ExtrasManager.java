@@ -17,7 +17,7 @@ public class ExtrasManager {
 	public String getColoredNameForPlayer(Player player) {
 		if (player.isOp()) {
 			String opColor = configManager.getOpsColorName();
-			return MUtils.getMColor(opColor) + player.getName() + MUtils.getMColor("&r");
+			return MUtils.getMColor(opColor) + player.getDisplayName() + MUtils.getMColor("&r");
 		}
 		return player.getName();
 	}

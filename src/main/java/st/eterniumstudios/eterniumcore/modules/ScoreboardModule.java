@@ -152,6 +152,8 @@ public class ScoreboardModule {
             objective.setDisplaySlot(DisplaySlot.SIDEBAR);
             List<String> rawLines = plugin.getScoreboardManager().getScoreboardMessage();
             createScoreboardLines(player, rawLines);
+        } else {
+            return;
         }
 
         player.setScoreboard(scoreboard);
