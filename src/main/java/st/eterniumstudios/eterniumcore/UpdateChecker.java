@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -16,7 +17,7 @@ public class UpdateChecker {
     private Main plugin;
     private final int resourceId;
     private Logger logger;
-    private boolean updateChecked = false;
+    private final AtomicBoolean updateChecked = new AtomicBoolean(false);
 
     public UpdateChecker(Main plugin, int resourceId) {
         this.plugin = plugin;
@@ -51,23 +52,24 @@ public class UpdateChecker {
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 StringBuilder response = new StringBuilder();
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response.append(line);
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response.append(line);
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-                reader.close();
 
                 String latestVersion = response.toString().split("\"current_version\":\"")[1].split("\"")[0];
                 String currentVersion = plugin.getDescription().getVersion();
 
                 if (!currentVersion.equals(latestVersion)) {
-                    if (!updateChecked) {
+                    if (updateChecked.compareAndSet(false, true)) {
                         Bukkit.getConsoleSender().sendMessage(MUtils.getMColor("&7[EC] Checking Updates..."));
                         Bukkit.getConsoleSender().sendMessage(MUtils.getMColor("&7[EC] &7New &eupdate &7available: &7(&e" + latestVersion + "&7). Download it at:"));
                         Bukkit.getConsoleSender().sendMessage(MUtils.getMColor("&7[EC] &ehttps://www.spigotmc.org/resources/eterniumcore.117120/"));
-                        updateChecked = true;
                     }
 
                     // Call callback if provided

@@ -88,11 +88,16 @@ class LifeCycleTest extends ServerTest {
 
     @Test
     void updateCheckWithoutNewerVersion() throws Exception {
+        Path versions = Files.writeString(dir.toPath().resolve("spigot-resources.properties"), "102910=1.0\n");
         start();
         Player op = joinOp("Op1");
         as(op, "ec update");
         ticks(1);
-        assertTrue(text(op.messages).contains("No new version available"), text(op.messages));
+        assertTrue(text(op.messages).contains("No new version available. (Running: 1.0)"), text(op.messages));
+        Files.delete(versions);
+        as(op, "ec update");
+        ticks(1);
+        assertTrue(text(op.messages).contains("Could not check"), text(op.messages));
         assertTrue(text(server.getConsoleSender().messages).contains("Could not check"));
     }
 }

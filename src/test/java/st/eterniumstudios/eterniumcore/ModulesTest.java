@@ -67,6 +67,16 @@ class ModulesTest extends ServerTest {
     }
 
     @Test
+    void sidebarAnimationAtItsOwnRateForEveryPlayer() throws Exception {
+        write("modules/scoreboard/animations.yml", "settings:\n  list: [brand]\nbrand:\n  animation: [One, Two]\n  refresh: 10\n");
+        start();
+        Player p = join("Player1"), q = join("Player2");
+        ticks(10);
+        assertTrue(p.getScoreboard().getSidebarLines().get(0).startsWith("Two"), server.look(p));
+        assertTrue(q.getScoreboard().getSidebarLines().get(0).startsWith("Two"), server.look(q));
+    }
+
+    @Test
     void perWorldSidebarWithGlobalSidebarOff() throws Exception {
         start();
         Path settings = dir.toPath().resolve("plugins/EterniumCore/modules/scoreboard/settings.yml");

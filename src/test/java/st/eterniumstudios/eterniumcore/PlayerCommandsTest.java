@@ -41,6 +41,8 @@ class PlayerCommandsTest extends ServerTest {
         has(t(a, "fly Player2"), "Flight enabled for Player2.");
         has(text(b.messages), "Your flight was enabled.");
         assertTrue(b.getAllowFlight());
+        has(t(b, "fly Player1"), "You do not have permission.");
+        assertFalse(a.getAllowFlight());
         has(c("fly"), "Usage: /fly <player>");
         has(c("fly Player2"), "Flight disabled for Player2.");
         assertFalse(b.getAllowFlight());
@@ -90,6 +92,7 @@ class PlayerCommandsTest extends ServerTest {
         has(t(b, "rules"), "Rules", "/rules <category>");
         has(t(b, "rules general"), "1. Be respectful.", "2. No cheating.");
         has(t(b, "rules nope"), "Unknown category: nope");
+        has(t(b, "rules %player_name%"), "Unknown category: %player_name%");
         has(t(b, "rules pvp"), "Category pvp is not listed.");
         has(t(b, "rules build"), "That category is disabled.");
         assertFalse(text(b.messages).contains("griefing"));
@@ -139,9 +142,13 @@ class PlayerCommandsTest extends ServerTest {
         assertEquals(10, b.getTotalExperience());
         has(t(a, "xp set exp Player2 50"), "Set the exp of Player2 to 50.");
         assertEquals(50, b.getTotalExperience());
+        assertEquals(4, b.getLevel());
         has(t(a, "xp reset level Player2"), "Reset the level of Player2.");
         assertEquals(0, b.getLevel());
         has(t(a, "xp reset level Player2"), "Player2 has no levels.");
+        t(a, "xp add level Player2 2");
+        has(t(a, "xp reset exp Player2"), "Reset the exp of Player2.");
+        assertEquals(0, b.getLevel());
     }
 
     @Test
@@ -174,6 +181,10 @@ class PlayerCommandsTest extends ServerTest {
         has(t(a, "give Nobody stone 1"), "That player is not online.");
         has(t(a, "give Player2"), "Usage: /give");
         assertEquals(2, b.getInventory().getItems().size());
+        for (int i = 0; i < 33; i++) {
+            b.getInventory().addItem(new ItemStack(Material.DIRT, 64));
+        }
+        has(t(a, "give Player2 bread 100"), "Gave 64 BREAD (Player2).");
     }
 
     @Test
@@ -228,6 +239,7 @@ class PlayerCommandsTest extends ServerTest {
         World world = server.getWorld("world");
         has(t(a, "weather rain"), "Weather set to rain.");
         assertTrue(world.hasStorm());
+        assertFalse(world.isThundering());
         has(t(a, "weather sun"), "Weather set to sun.");
         assertFalse(world.hasStorm());
         t(a, "weather rain");
@@ -313,6 +325,8 @@ class PlayerCommandsTest extends ServerTest {
         both();
         has(t(a, "cworks open furnace"), "Opened furnace.");
         assertEquals(InventoryType.FURNACE, a.getOpenInventory().getType());
+        t(a, "cworks open enchanting");
+        assertEquals(a, a.getOpenInventory().getHolder());
         has(t(a, "cworks open workbench"), "Opened workbench.");
         assertEquals(InventoryType.WORKBENCH, a.getOpenInventory().getType());
         has(t(a, "cworks open oven"), "Unknown workstation.");

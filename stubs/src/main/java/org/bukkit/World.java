@@ -4,6 +4,8 @@ package org.bukkit;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bukkit.block.Block;
+
 public class World {
     private final String name;
     private long time;
@@ -44,6 +46,14 @@ public class World {
 
     public int getHighestBlockYAt(int x, int z) {
         return 64;
+    }
+
+    public int getMinHeight() {
+        return 0;
+    }
+
+    public Block getBlockAt(int x, int y, int z) {
+        return new Block(this, x, y, z);
     }
 
     public Location getSpawnLocation() {

@@ -175,6 +175,8 @@ public class MainCommands implements CommandExecutor, TabCompleter {
                 if (updateAvailable) {
                     sender.sendMessage(MUtils.getMColor("&#ff1b4c[EC] &8» &7New &eupdate &7available: &7(&e" + latestVersion + "&7). Download it at:"));
                     sender.sendMessage(MUtils.getMColor("&ehttps://www.spigotmc.org/resources/eterniumcore.117120/"));
+                } else if (currentVersion == null) {
+                    sender.sendMessage(MUtils.getMColor("&#ff1b4c[EC] &8» &cCould not check if an update is available."));
                 } else {
                     sender.sendMessage(MUtils.getMColor("&#ff1b4c[EC] &8» &7No new version available. &8(Running: &a" + currentVersion + "&8)"));
                 }

@@ -1,5 +1,7 @@
 package st.eterniumstudios.eterniumcore.managers;
 
+import net.md_5.bungee.api.ChatColor;
+
 import org.bukkit.entity.Player;
 
 import st.eterniumstudios.eterniumcore.Main;
@@ -17,7 +19,7 @@ public class ExtrasManager {
 	public String getColoredNameForPlayer(Player player) {
 		if (player.isOp()) {
 			String opColor = configManager.getOpsColorName();
-			return MUtils.getMColor(opColor) + player.getDisplayName() + MUtils.getMColor("&r");
+			return MUtils.getMColor(opColor) + ChatColor.stripColor(player.getDisplayName()) + MUtils.getMColor("&r");
 		}
 		return player.getName();
 	}
@@ -35,6 +37,10 @@ public class ExtrasManager {
 	}
 
 	public void onPlayerOpStateChange(Player player) {
+		if (!player.isOp()) {
+			player.setDisplayName(ChatColor.stripColor(player.getDisplayName()));
+			player.setPlayerListName(player.getDisplayName());
+		}
 		applyColorToPlayerName(player);
 	}
 

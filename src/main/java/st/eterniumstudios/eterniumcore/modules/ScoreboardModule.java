@@ -117,15 +117,15 @@ public class ScoreboardModule {
 
         if (objective == null) return;
 
-        // Update only the lines containing the specific animation
-        for (Map.Entry<Integer, Team> entry : lineTeams.entrySet()) {
-            Team team = entry.getValue();
-            String line = team.getPrefix();
+        // Update only the lines containing the specific animation, in this player's own teams
+        PerWorldScore perWorldScoreboard = plugin.getScoreboardManager().getScoreboardForWorld(player.getWorld().getName());
+        List<String> lines = perWorldScoreboard != null && perWorldScoreboard.isEnabled() ? perWorldScoreboard.getLines() : plugin.getScoreboardManager().getScoreboardMessage();
+        for (int i = 0; i < lines.size(); i++) {
+            Team team = scoreboard.getTeam("line_" + i);
 
-            // Check if the line contains the current animation placeholder
-            if (line.contains("<" + animationName + ">")) {
-                String updatedLine = line.replace("<" + animationName + ">", currentFrame);
-                team.setPrefix(updatedLine);
+            // Check if the configured line is the animation placeholder (the prefix holds the frame already drawn)
+            if (team != null && lines.get(i).equals("<" + animationName + ".anim>")) {
+                team.setPrefix(formatPlaceholders(player, currentFrame));
             }
         }
     }
@@ -167,7 +167,7 @@ public class ScoreboardModule {
             if (line.startsWith("<") && line.endsWith(".anim>")) {
                 // Extract animation name and get current frame
                 String animationName = line.substring(1, line.length() - 6); // Remove "<" and ".anim>"
-                if (animations.containsKey(animationName)) {
+                if (animations.containsKey(animationName) && !animations.get(animationName).isEmpty()) {
                     int currentIndex = animationIndices.get(animationName);
                     formattedLine = formatPlaceholders(player, animations.get(animationName).get(currentIndex));
                 } else {
@@ -232,7 +232,7 @@ public class ScoreboardModule {
             if (line.startsWith("<") && line.endsWith(".anim>")) {
                 // Extract animation name and get current frame
                 String animationName = line.substring(1, line.length() - 6);
-                if (animations.containsKey(animationName)) {
+                if (animations.containsKey(animationName) && !animations.get(animationName).isEmpty()) {
                     int currentIndex = animationIndices.get(animationName);
                     formattedLine = formatPlaceholders(player, animations.get(animationName).get(currentIndex));
                 } else {

@@ -82,7 +82,7 @@ public class DatabaseManager {
         String dbname = config.getString("sql.dbname");
         String user = config.getString("sql.user");
         String password = config.getString("sql.password");
-        String url = "jdbc:sql://" + dbip + ":" + port + "/" + dbname;
+        String url = "jdbc:mysql://" + dbip + ":" + port + "/" + dbname;
 
         connection = DriverManager.getConnection(url, user, password);
     }
@@ -157,18 +157,23 @@ public class DatabaseManager {
             return;
         }
 
-        double currentMoney = getMoney(uuid);
-        setMoney(uuid, currentMoney + money);
+        // La suma la hace la base de datos: no depende de una lectura previa que pudo fallar
+        String query = "INSERT INTO player_money (uuid, money) VALUES (?, ?) ON DUPLICATE KEY UPDATE money = money + VALUES(money)";
+        try (PreparedStatement statement = connection.prepareStatement(query)) {
+            statement.setString(1, uuid.toString());
+            statement.setDouble(2, money);
+            statement.executeUpdate();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     public void saveNick(UUID playerUUID, String nick) {
         if (isConnected()) {
-            try {
-                PreparedStatement ps = connection.prepareStatement("REPLACE INTO player_nicks (uuid, nick) VALUES (?, ?)");
+            try (PreparedStatement ps = connection.prepareStatement("REPLACE INTO player_nicks (uuid, nick) VALUES (?, ?)")) {
                 ps.setString(1, playerUUID.toString());
                 ps.setString(2, nick);
                 ps.executeUpdate();
-                ps.close();
             } catch (SQLException e) {
                 Bukkit.getConsoleSender().sendMessage(MUtils.getMColor("&7[EC] &cCould not save nickname to database: &4" + e.getMessage()));
             }
@@ -179,18 +184,15 @@ public class DatabaseManager {
 
     public String loadNick(UUID playerUUID) {
         if (isConnected()) {
-            try {
-                PreparedStatement ps = connection.prepareStatement("SELECT nick FROM player_nicks WHERE uuid = ?");
+            try (PreparedStatement ps = connection.prepareStatement("SELECT nick FROM player_nicks WHERE uuid = ?")) {
                 ps.setString(1, playerUUID.toString());
                 ResultSet rs = ps.executeQuery();
                 if (rs.next()) {
                     String nick = rs.getString("nick");
                     rs.close();
-                    ps.close();
                     return nick;
                 }
                 rs.close();
-                ps.close();
             } catch (SQLException e) {
                 Bukkit.getConsoleSender().sendMessage(MUtils.getMColor("&7[EC] &cCould not load nickname from database: &4" + e.getMessage()));
             }
@@ -210,9 +212,8 @@ public class DatabaseManager {
 
     public void migrateNicknamesToDatabase() {
         if (isConnected() && !nickMap.isEmpty()) {
-            try {
+            try (PreparedStatement ps = connection.prepareStatement("REPLACE INTO player_nicks (uuid, nick) VALUES (?, ?)")) {
                 connection.setAutoCommit(false);
-                PreparedStatement ps = connection.prepareStatement("REPLACE INTO player_nicks (uuid, nick) VALUES (?, ?)");
 
                 for (Map.Entry<UUID, String> entry : nickMap.entrySet()) {
                     ps.setString(1, entry.getKey().toString());
@@ -223,12 +224,12 @@ public class DatabaseManager {
                 ps.executeBatch();
                 connection.commit();
                 connection.setAutoCommit(true);
-                ps.close();
                 nickMap.clear();
                 Bukkit.getConsoleSender().sendMessage(MUtils.getMColor("&7[EC] &8[&a\u2714&8] &aNicknames migrated to database"));
             } catch (SQLException e) {
                 try {
                     connection.rollback();
+                    connection.setAutoCommit(true);
                 } catch (SQLException ex) {
                     Bukkit.getConsoleSender().sendMessage(MUtils.getMColor("&7[EC] &8[&c\u25CF&8] &cCould not rollback transaction: &4" + ex.getMessage()));
                 }

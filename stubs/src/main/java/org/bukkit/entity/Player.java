@@ -268,6 +268,10 @@ public class Player implements CommandSender, OfflinePlayer, InventoryHolder {
         exp = Math.max(0, exp);
     }
 
+    public void setExp(float exp) {
+        this.exp = exp;
+    }
+
     public void giveExpLevels(int levels) {
         level = Math.max(0, level + levels);
     }
@@ -306,6 +310,10 @@ public class Player implements CommandSender, OfflinePlayer, InventoryHolder {
 
     public void openWorkbench(Location location, boolean force) {
         this.openInventory = new Inventory(this, InventoryType.WORKBENCH);
+    }
+
+    public void openEnchanting(Location location, boolean force) {
+        this.openInventory = new Inventory(this, InventoryType.ENCHANTING);
     }
 
     public void closeInventory() {

@@ -73,7 +73,7 @@ public class BalancetopCommand implements CommandExecutor, TabCompleter {
 
         switch (filter.toLowerCase()) {
             case "a-z":
-                players.sort(Comparator.comparing(OfflinePlayer::getName));
+                players.sort(Comparator.comparing(OfflinePlayer::getName, Comparator.nullsLast(Comparator.naturalOrder())));
                 break;
             case "menor":
                 players.sort(Comparator.comparingDouble(p -> plugin.getEconomyService().getBalance(p)));
@@ -84,7 +84,7 @@ public class BalancetopCommand implements CommandExecutor, TabCompleter {
                 break;
         }
 
-        int start = (page - 1) * 10;
+        int start = (int) Math.min((page - 1) * 10L, players.size());
         int end = Math.min(start + 10, players.size());
 
         if (start >= players.size()) {
@@ -107,7 +107,7 @@ public class BalancetopCommand implements CommandExecutor, TabCompleter {
             OfflinePlayer player = players.get(i);
             String message = getMColor(plugin.getLanguageManager().getMessage("economy_cmd_balancetop_tops"))
                     .replace("{top}", String.valueOf(i + 1))
-                    .replace("{player}", player.getName());
+                    .replace("{player}", String.valueOf(player.getName()));
 
             // Añadir espaciado adicional para mensajes específicos
             if (message.contains("{space}")) {

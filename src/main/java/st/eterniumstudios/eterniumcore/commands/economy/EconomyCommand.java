@@ -58,7 +58,7 @@ public class EconomyCommand implements CommandExecutor, TabCompleter {
             return false;
         } else {
             OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
-            if (target == null) {
+            if (target == null || !target.hasPlayedBefore() && !target.isOnline()) {
                 sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + getMColor(plugin.getLanguageManager().getMessage("player_not_online"))).replace("{player}", args[1]));
                 return false;
             }
@@ -87,7 +87,7 @@ public class EconomyCommand implements CommandExecutor, TabCompleter {
             return false;
         } else {
             OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
-            if (target == null) {
+            if (target == null || !target.hasPlayedBefore() && !target.isOnline()) {
                 sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + getMColor(plugin.getLanguageManager().getMessage("player_not_online"))).replace("{player}", args[1]));
                 return false;
             }
@@ -120,7 +120,7 @@ public class EconomyCommand implements CommandExecutor, TabCompleter {
             return false;
         } else {
             OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
-            if (target == null) {
+            if (target == null || !target.hasPlayedBefore() && !target.isOnline()) {
                 sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix")) + " " + getMColor(plugin.getLanguageManager().getMessage("player_not_online")).replace("{player}", args[1]));
                 return false;
             }
@@ -149,7 +149,7 @@ public class EconomyCommand implements CommandExecutor, TabCompleter {
             return false;
         } else {
             OfflinePlayer target = Bukkit.getOfflinePlayer(args[1]);
-            if (target == null) {
+            if (target == null || !target.hasPlayedBefore() && !target.isOnline()) {
                 sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + getMColor(plugin.getLanguageManager().getMessage("player_not_online"))).replace("{player}", args[1]));
                 return false;
             }

@@ -45,7 +45,7 @@ public class CWorksCommand implements CommandExecutor, TabCompleter {
                     player.openInventory(Bukkit.createInventory(null, InventoryType.BREWING));
                     break;
                 case "enchanting":
-                    player.openInventory(Bukkit.createInventory(null, InventoryType.ENCHANTING));
+                    player.openEnchanting(null, true);
                     break;
                 case "anvil":
                     player.openInventory(Bukkit.createInventory(null, InventoryType.ANVIL));

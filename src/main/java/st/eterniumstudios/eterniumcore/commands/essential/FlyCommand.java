@@ -70,6 +70,11 @@ public class FlyCommand implements CommandExecutor, TabCompleter {
                 return true;
             }
 
+            if (!target.equals(player) && !player.hasPermission("ec.cmd.fly")) {
+                player.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("no_perm"))));
+                return true;
+            }
+
 
             boolean newFlightStatus = !target.getAllowFlight();
             target.setAllowFlight(newFlightStatus);

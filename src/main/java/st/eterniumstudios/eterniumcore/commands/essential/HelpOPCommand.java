@@ -106,7 +106,8 @@ public class HelpOPCommand implements CommandExecutor, TabCompleter {
         String date = new Date().toString();
 
         plugin.getConfigManager().gethOM();
-        messageBoxes.put(playerName, Map.of("message", message, "date", date));
+        Map<String, String> messageBox = Map.of("message", message, "date", date);
+        messageBoxes.put(playerName, messageBox);
 
         for (Player op : Bukkit.getOnlinePlayers()) {
             if (op.isOp()) {
@@ -125,7 +126,7 @@ public class HelpOPCommand implements CommandExecutor, TabCompleter {
         new BukkitRunnable() {
             @Override
             public void run() {
-                messageBoxes.remove(playerName);  // Eliminar después de 5 minutos (6000 ticks = 5 minutos)
+                messageBoxes.remove(playerName, messageBox);  // Eliminar después de 5 minutos (6000 ticks = 5 minutos), si no llegó otro
             }
         }.runTaskLater(plugin, 6000);
     }

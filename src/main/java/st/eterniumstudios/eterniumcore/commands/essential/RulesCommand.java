@@ -58,15 +58,15 @@ public class RulesCommand implements CommandExecutor, TabCompleter {
 
         if (!categoriesList.contains(category)) {
             if (categorySection != null) {
-                player.sendMessage(formatPlaceholders(player, MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("rules_cmd_category_no_list"))).replace("%category%", category)));
+                player.sendMessage(formatPlaceholders(player, MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("rules_cmd_category_no_list")))).replace("%category%", category));
             } else {
-                player.sendMessage(formatPlaceholders(player, MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("rules_cmd_unknown_category"))).replace("%category%", category)));
+                player.sendMessage(formatPlaceholders(player, MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("rules_cmd_unknown_category")))).replace("%category%", category));
             }
             return true;
         }
 
         if (categorySection == null) {
-            player.sendMessage(formatPlaceholders(player, MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("rules_cmd_unstructured_category"))).replace("%category%", category)));
+            player.sendMessage(formatPlaceholders(player, MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("rules_cmd_unstructured_category")))).replace("%category%", category));
             return true;
         }
 

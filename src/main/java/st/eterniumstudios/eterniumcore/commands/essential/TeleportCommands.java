@@ -543,16 +543,22 @@ public class TeleportCommands implements CommandExecutor, TabCompleter {
 
                 // Generate a random location for nether/end
                 double range = 500; // Adjust the range as necessary
-                double x = ThreadLocalRandom.current().nextDouble(-range, range);
-                double z = ThreadLocalRandom.current().nextDouble(-range, range);
-                double y = world.getHighestBlockYAt((int)x, (int)z); // Get the highest block to avoid spawning in air
+                int blockX = 0, blockY = world.getMinHeight(), blockZ = 0;
 
-                // Cap Y at 80 for Nether and End worlds
-                if (worldName.toLowerCase().endsWith("_nether") || worldName.toLowerCase().endsWith("_the_end")) {
-                    y = Math.min(y, 80);
+                // Look down from under the nether roof (its highest block is bedrock) for solid ground with room to stand;
+                // where the column is void, as most of the end is, try another spot, and at last use the world's spawn
+                for (int tries = 0; tries < 100 && blockY <= world.getMinHeight(); tries++) {
+                    blockX = (int) Math.floor(ThreadLocalRandom.current().nextDouble(-range, range));
+                    blockZ = (int) Math.floor(ThreadLocalRandom.current().nextDouble(-range, range));
+                    blockY = Math.min(world.getHighestBlockYAt(blockX, blockZ), 120) + 1;
+                    while (blockY > world.getMinHeight() && !(world.getBlockAt(blockX, blockY - 1, blockZ).getType().isSolid()
+                            && world.getBlockAt(blockX, blockY, blockZ).isEmpty() && world.getBlockAt(blockX, blockY + 1, blockZ).isEmpty())) {
+                        blockY--;
+                    }
                 }
 
-                Location randomLocation = new Location(world, x, y, z);
+                Location randomLocation = blockY > world.getMinHeight() ? new Location(world, blockX + 0.5, blockY, blockZ + 0.5) : world.getSpawnLocation();
+                double x = randomLocation.getX(), y = randomLocation.getY(), z = randomLocation.getZ();
                 target.teleport(randomLocation);
 
                 // Send confirmation message to the command sender

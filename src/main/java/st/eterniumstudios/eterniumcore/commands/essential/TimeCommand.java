@@ -70,7 +70,7 @@ public class TimeCommand implements CommandExecutor, TabCompleter {
                 }
         }
 
-        if (worldNameOrAll == null && sender instanceof ConsoleCommandSender) {
+        if (worldNameOrAll == null && !(sender instanceof Player)) {
             sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("time_cmd_incorrect_usage"))));
             return false;
         }

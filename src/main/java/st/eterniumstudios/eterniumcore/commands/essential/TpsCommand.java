@@ -1,6 +1,5 @@
 package st.eterniumstudios.eterniumcore.commands.essential;
 
-import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -17,6 +16,8 @@ import st.eterniumstudios.eterniumcore.utils.MUtils;
 public class TpsCommand implements CommandExecutor {
 
     private Main plugin;
+    private long lastSampleTime;
+    private double sampledTps = -1;
 
     public TpsCommand(Main plugin) {
         this.plugin = plugin;
@@ -43,15 +44,12 @@ public class TpsCommand implements CommandExecutor {
 
         String coloredTps = MUtils.getMColor(tpsColor + tpsFormatted);
 
-        String tpsMessage = String.format(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("tps_cmd_tps_success").replace("{tpsSuccess}", coloredTps))));
+        String tpsMessage = MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("tps_cmd_tps_success").replace("{tpsSuccess}", coloredTps)));
         String evaluationMessage = MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("tps_cmd_tps_result")).replace("{tpsResult}", evaluateTPS(tpsValue)));
 
         if (tpsValue < 0) {
-            if (!(sender instanceof Player) && sender instanceof ConsoleCommandSender) {
-                ConsoleCommandSender console = (ConsoleCommandSender) sender;
-                console.sendMessage(MUtils.getMColor("&c¡Error 523! Visit:"));
-                console.sendMessage(MUtils.getMColor("&chttps://errors.example/plugins/core/ErrorsList"));
-            }
+            sender.sendMessage(MUtils.getMColor("&c¡Error 523! Visit:"));
+            sender.sendMessage(MUtils.getMColor("&chttps://errors.example/plugins/core/ErrorsList"));
         } else {
             if (sender instanceof Player) {
                 Player player = (Player) sender;
@@ -89,27 +87,19 @@ public class TpsCommand implements CommandExecutor {
         }
     }
 
-    // Rough estimate from the current thread's CPU time over a short sample
+    // Estimate from the real time between runs of a task every 20 ticks, started the first time it is needed
+    // (until the first sample, -1: no figure yet)
     private double alternativeGetTPS() {
-        try {
-            Runtime.getRuntime();
-            long lastCPUTime = 0;
-            long lastSampleTime = 0;
-
-            lastCPUTime = ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime();
+        if (lastSampleTime == 0) {
             lastSampleTime = System.nanoTime();
-            Thread.sleep(100);
-            long currentCPUTime = ManagementFactory.getThreadMXBean().getCurrentThreadCpuTime();
-            long currentSampleTime = System.nanoTime();
-            long elapsedCPUTime = currentCPUTime - lastCPUTime;
-            long elapsedTime = currentSampleTime - lastSampleTime;
-
-            double cpuUsage = (double) elapsedCPUTime / elapsedTime;
-            return Math.min(20.0, 20.0 * cpuUsage);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return -1;
+            Bukkit.getScheduler().runTaskTimer(plugin, () -> {
+                long currentSampleTime = System.nanoTime();
+                long elapsedTime = currentSampleTime - lastSampleTime;
+                lastSampleTime = currentSampleTime;
+                sampledTps = Math.min(20.0, 20.0 * 1_000_000_000L / elapsedTime);
+            }, 20L, 20L);
         }
+        return sampledTps;
     }
 
     private String evaluateTPS(double tps) {

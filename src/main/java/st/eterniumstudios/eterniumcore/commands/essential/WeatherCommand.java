@@ -49,7 +49,7 @@ public class WeatherCommand implements CommandExecutor, TabCompleter {
                     break;
                 case "rain":
                     world.setStorm(true);
-                    world.setThundering(true);
+                    world.setThundering(false);
                     sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("weather_cmd_rain"))));
                     break;
                 case "clear":

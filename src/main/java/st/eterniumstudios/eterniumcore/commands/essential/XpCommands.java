@@ -265,7 +265,10 @@ public class XpCommands implements CommandExecutor, TabCompleter {
                                     .replace("{exp_limit}", String.valueOf(XP_LIMIT))));
                     return false;
                 }
-                target.setTotalExperience(number);
+                target.setExp(0);
+                target.setLevel(0);
+                target.setTotalExperience(0);
+                target.giveExp(number);
             } else if (type.equals("level")) {
                 if (number > LEVEL_LIMIT) {
                     sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " +
@@ -325,6 +328,8 @@ public class XpCommands implements CommandExecutor, TabCompleter {
                                     .replace("{player}", playerName)));
                     return false;
                 }
+                target.setExp(0);
+                target.setLevel(0);
                 target.setTotalExperience(0);
             } else if (type.equals("level")) {
                 if (target.getLevel() == 0) {

@@ -49,7 +49,7 @@ public class VanishCommand implements CommandExecutor {
         }
 
         UUID targetUUID = target.getUniqueId();
-        if (target.hasPotionEffect(PotionEffectType.INVISIBILITY)) {
+        if (target.hasPotionEffect(PotionEffectType.INVISIBILITY) && target.getGameMode() == GameMode.SPECTATOR) {
             target.removePotionEffect(PotionEffectType.INVISIBILITY);
             target.setGameMode(originalGameModes.getOrDefault(targetUUID, GameMode.SURVIVAL));
             target.setPlayerListName(target.getName());

@@ -3,6 +3,7 @@ package st.eterniumstudios.eterniumcore.managers.lang;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Pattern;
 
 import org.bukkit.configuration.file.FileConfiguration;
@@ -16,7 +17,7 @@ public class LanguageManager {
 	private Main plugin;
 	private FileConfiguration langConfig;
 	private Map<String, String> languageCache;
-	private Map<Player, String> playerLanguages; 
+	private Map<UUID, String> playerLanguages;
 
 	public LanguageManager(Main plugin) {
 		this.plugin = plugin;
@@ -84,16 +85,16 @@ public class LanguageManager {
 
 	
 	public void setPlayerLanguage(Player player, String lang) {
-	    playerLanguages.put(player, lang);
+	    playerLanguages.put(player.getUniqueId(), lang);
 	}
 
 	public String getPlayerLanguage(Player player) {
-	    return playerLanguages.getOrDefault(player, plugin.getConfigManager().getLang());
+	    return playerLanguages.getOrDefault(player.getUniqueId(), plugin.getConfigManager().getLang());
 	}
 
 	public boolean languageExists(String lang) {
 	    return plugin.getLangsManager().getClass()
-	               .getResource("/" + lang + "_" + lang.toUpperCase() + ".yml") != null;
+	               .getResource("/lang/" + lang + ".yml") != null;
 	}
 
 	public String getMessage(Player player, String key) {

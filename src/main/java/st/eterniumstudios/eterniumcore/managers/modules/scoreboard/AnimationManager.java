@@ -45,7 +45,7 @@ public class AnimationManager {
         
         for (String name : animationNames) {
             List<String> frames = config.getStringList(name + ".animation");
-            int refresh = config.getInt(name + ".refresh");
+            int refresh = config.getInt(name + ".refresh", 20);
             animations.put(name, frames);
             animationRefreshRates.put(name, refresh);
             currentFrame.put(name, 0);
@@ -62,7 +62,7 @@ public class AnimationManager {
 
     public String getCurrentFrame(String name) {
         List<String> frames = animations.get(name);
-        return frames != null ? frames.get(currentFrame.get(name)) : "";
+        return frames != null && !frames.isEmpty() ? frames.get(currentFrame.get(name)) : "";
     }
 
     private void startAnimationTask() {

@@ -61,7 +61,7 @@ public class AnimationManagerT {
     public String getCurrentFrame(String name) {
         List<String> frames = animations.get(name);
         int frameIndex = currentFrame.getOrDefault(name, 0);
-        return frames != null ? frames.get(frameIndex) : "";
+        return frames != null && !frames.isEmpty() ? frames.get(frameIndex) : "";
     }
 
     private void startAnimationTask() {
