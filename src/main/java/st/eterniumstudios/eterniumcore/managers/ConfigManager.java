@@ -64,15 +64,15 @@ public class ConfigManager {
 		return tphMessage;
 	}
 
-	public String getMsgM1() {
+	public String getMsgSend() {
 		return msgSend;
 	}
 
-	public String getMsgM2() {
+	public String getMsgReceive() {
 		return msgReceive;
 	}
 
-	public List<String> gethOM() {
+	public List<String> getHelpOpCommand() {
 		return helpOpCommand;
 	}
 

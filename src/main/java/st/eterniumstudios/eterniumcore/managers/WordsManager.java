@@ -30,7 +30,7 @@ public class WordsManager {
 		loadConfig();
 	}
 
-	public String getW1() {
+	public String getTicks() {
 		return ticks;
 	}
 }

@@ -105,7 +105,7 @@ public class HelpOPCommand implements CommandExecutor, TabCompleter {
         String playerName = sender.getName();
         String date = new Date().toString();
 
-        plugin.getConfigManager().gethOM();
+        plugin.getConfigManager().getHelpOpCommand();
         Map<String, String> messageBox = Map.of("message", message, "date", date);
         messageBoxes.put(playerName, messageBox);
 
@@ -140,7 +140,7 @@ public class HelpOPCommand implements CommandExecutor, TabCompleter {
         }
 
         // Cargar el formato desde la configuración
-        List<String> configMessageLines = plugin.getConfigManager().gethOM();
+        List<String> configMessageLines = plugin.getConfigManager().getHelpOpCommand();
 
         // Recorrer cada línea del formato para aplicar el texto correspondiente
         for (String line : configMessageLines) {

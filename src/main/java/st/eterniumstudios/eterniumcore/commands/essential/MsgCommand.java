@@ -37,8 +37,8 @@ public class MsgCommand implements CommandExecutor, TabCompleter {
         String senderName = (sender instanceof Player) ? sender.getName() : "Console";
         String message = String.join(" ", Arrays.copyOfRange(args, 1, args.length));
 
-        sender.sendMessage(format(plugin.getConfigManager().getMsgM1(), senderName, target.getName(), message));
-        target.sendMessage(format(plugin.getConfigManager().getMsgM2(), senderName, target.getName(), message));
+        sender.sendMessage(format(plugin.getConfigManager().getMsgSend(), senderName, target.getName(), message));
+        target.sendMessage(format(plugin.getConfigManager().getMsgReceive(), senderName, target.getName(), message));
         return true;
     }
 

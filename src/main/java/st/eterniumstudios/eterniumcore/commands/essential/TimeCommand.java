@@ -91,7 +91,7 @@ public class TimeCommand implements CommandExecutor, TabCompleter {
             if (!isAllWorlds) {
                 if (isTicks) {
                     if (sender instanceof Player) {
-                        sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("time_cmd_success_change_time_on_ticks")).replace("{time}", time + " " + plugin.getWordsManager().getW1()).replace("{world}", world.getName())));
+                        sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("time_cmd_success_change_time_on_ticks")).replace("{time}", time + " " + plugin.getWordsManager().getTicks()).replace("{world}", world.getName())));
                     }
                 } else {
                     if (sender instanceof Player) {
@@ -104,7 +104,7 @@ public class TimeCommand implements CommandExecutor, TabCompleter {
         if (isAllWorlds) {
             if (isTicks) {
                 if (sender instanceof Player) {
-                    sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("time_cmd_success_change_time_all_worlds_on_ticks")).replace("{time}", time + " " + plugin.getWordsManager().getW1())));
+                    sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("time_cmd_success_change_time_all_worlds_on_ticks")).replace("{time}", time + " " + plugin.getWordsManager().getTicks())));
                 }
             } else {
                 if (sender instanceof Player) {
