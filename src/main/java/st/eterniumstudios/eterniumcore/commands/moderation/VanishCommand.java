@@ -53,7 +53,7 @@ public class VanishCommand implements CommandExecutor {
             target.removePotionEffect(PotionEffectType.INVISIBILITY);
             target.setGameMode(originalGameModes.getOrDefault(targetUUID, GameMode.SURVIVAL));
             target.setPlayerListName(target.getName());
-            Bukkit.broadcastMessage(MUtils.getMColor(plugin.getModerationManager().getVanishM1().replace("{player}", target.getName())));
+            Bukkit.broadcastMessage(MUtils.getMColor(plugin.getModerationManager().getVanishFakeJoin().replace("{player}", target.getName())));
             player.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("vanish_cmd_vanished_off")).replace("{player}", target.getName())));
             originalGameModes.remove(targetUUID); // Remove the original game mode entry for the player
         } else {
@@ -61,7 +61,7 @@ public class VanishCommand implements CommandExecutor {
             target.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, Integer.MAX_VALUE, 1, false, false));
             target.setGameMode(GameMode.SPECTATOR);
             target.setPlayerListName(null);
-            Bukkit.broadcastMessage(MUtils.getMColor(plugin.getModerationManager().getVanishM2().replace("{player}", target.getName())));
+            Bukkit.broadcastMessage(MUtils.getMColor(plugin.getModerationManager().getVanishFakeQuit().replace("{player}", target.getName())));
             player.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + MUtils.getMColor(plugin.getLanguageManager().getMessage("vanish_cmd_vanished_on")).replace("{player}", target.getName())));
         }
 

@@ -14,7 +14,7 @@ public class ModerationManager {
 
     // Moderation -> Vanish
 
-    private String vanishM1, vanishM2;
+    private String vanishFakeJoin, vanishFakeQuit;
 
 
     public ModerationManager(Main plugin) {
@@ -26,8 +26,8 @@ public class ModerationManager {
 
     private void loadConfig() {
         FileConfiguration config = configFile.getConfig();
-        this.vanishM1 = config.getString("vanish_messages.fake-join");
-        this.vanishM2 = config.getString("vanish_messages.fake-quit");
+        this.vanishFakeJoin = config.getString("vanish_messages.fake-join");
+        this.vanishFakeQuit = config.getString("vanish_messages.fake-quit");
     }
 
     public void reloadConfig() {
@@ -38,10 +38,10 @@ public class ModerationManager {
     // Moderation -> Vanish
 
 
-    public String getVanishM1() {
-        return vanishM1;
+    public String getVanishFakeJoin() {
+        return vanishFakeJoin;
     }
-    public String getVanishM2() {
-        return vanishM2;
+    public String getVanishFakeQuit() {
+        return vanishFakeQuit;
     }
 }
