@@ -29,8 +29,8 @@ public class JoinQuitFJModule implements Listener {
         PlayerJoinQuitFJManager playerJoinQuitFJManager = plugin.getPlayerJoinQuitFJManager();
 
         if (!player.hasPlayedBefore()) {
-            if (playerJoinQuitFJManager.isFjoinE()) {
-                String fJoinMessage = formatPlaceholders(player, playerJoinQuitFJManager.getFjoinM());
+            if (playerJoinQuitFJManager.isFjoinEnabled()) {
+                String fJoinMessage = formatPlaceholders(player, playerJoinQuitFJManager.getFjoinMessage());
                 broadcastMessage(fJoinMessage);
                 String title = formatPlaceholders(player, playerJoinQuitFJManager.getFjoinTitle());
                 String subtitle = formatPlaceholders(player, playerJoinQuitFJManager.getFjoinSubtitle());
@@ -40,8 +40,8 @@ public class JoinQuitFJModule implements Listener {
                 player.sendTitle(title, subtitle, fadeIn, stay, fadeOut);
             }
         } else {
-            if (playerJoinQuitFJManager.isJoinE()) {
-                String joinMessage = formatPlaceholders(player, playerJoinQuitFJManager.getJoinM());
+            if (playerJoinQuitFJManager.isJoinEnabled()) {
+                String joinMessage = formatPlaceholders(player, playerJoinQuitFJManager.getJoinMessage());
                 broadcastMessage(joinMessage);
                 String title = formatPlaceholders(player, playerJoinQuitFJManager.getJoinTitle());
                 String subtitle = formatPlaceholders(player, playerJoinQuitFJManager.getJoinSubtitle());
@@ -61,8 +61,8 @@ public class JoinQuitFJModule implements Listener {
 
         PlayerJoinQuitFJManager playerJoinQuitFJManager = plugin.getPlayerJoinQuitFJManager();
 
-        if (playerJoinQuitFJManager.isExitE()) {
-            String exitMessage = formatPlaceholders(player, playerJoinQuitFJManager.getExitM());
+        if (playerJoinQuitFJManager.isExitEnabled()) {
+            String exitMessage = formatPlaceholders(player, playerJoinQuitFJManager.getExitMessage());
             broadcastMessage(exitMessage);
         }
     }

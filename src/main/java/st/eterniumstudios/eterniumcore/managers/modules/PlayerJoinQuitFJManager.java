@@ -16,9 +16,9 @@ public class PlayerJoinQuitFJManager {
 
     // Join and exit -> Messages
 
-    private String joinM, fjoinM, exitM;
+    private String joinMessage, fjoinMessage, exitMessage;
 
-    private boolean joinE, fjoinE, exitE;
+    private boolean joinEnabled, fjoinEnabled, exitEnabled;
 
     // Join and exit -> Messages
 
@@ -47,13 +47,13 @@ public class PlayerJoinQuitFJManager {
 
     private void loadConfig() {
         FileConfiguration config = configFile.getConfig();
-        this.joinM = config.getString("settings.join-message.message");
-        this.fjoinM = config.getString("settings.first-join-message.message");
-        this.exitM = config.getString("settings.exit-message.message");
+        this.joinMessage = config.getString("settings.join-message.message");
+        this.fjoinMessage = config.getString("settings.first-join-message.message");
+        this.exitMessage = config.getString("settings.exit-message.message");
 
-        this.joinE = config.getBoolean("settings.join-message.enabled");
-        this.fjoinE = config.getBoolean("settings.first-join-message.enabled");
-        this.exitE = config.getBoolean("settings.exit-message.enabled");
+        this.joinEnabled = config.getBoolean("settings.join-message.enabled");
+        this.fjoinEnabled = config.getBoolean("settings.first-join-message.enabled");
+        this.exitEnabled = config.getBoolean("settings.exit-message.enabled");
 
         this.joinTitle = config.getString("settings.join-message.screen-message.title");
         this.joinSubtitle = config.getString("settings.join-message.screen-message.subtitle");
@@ -77,23 +77,23 @@ public class PlayerJoinQuitFJManager {
 
     // Join and Exit -> Messages
 
-    public String getJoinM() {
-        return joinM;
+    public String getJoinMessage() {
+        return joinMessage;
     }
-    public String getFjoinM() {
-        return fjoinM;
+    public String getFjoinMessage() {
+        return fjoinMessage;
     }
-    public String getExitM() {
-        return exitM;
+    public String getExitMessage() {
+        return exitMessage;
     }
-    public boolean isJoinE() {
-        return joinE;
+    public boolean isJoinEnabled() {
+        return joinEnabled;
     }
-    public boolean isFjoinE() {
-        return fjoinE;
+    public boolean isFjoinEnabled() {
+        return fjoinEnabled;
     }
-    public boolean isExitE() {
-        return exitE;
+    public boolean isExitEnabled() {
+        return exitEnabled;
     }
 
     // Join and Exit -> Messages
