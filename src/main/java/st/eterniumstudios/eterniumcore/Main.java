@@ -221,8 +221,8 @@ public final class Main extends JavaPlugin {
 
         // Gamemode commands
         GamemodeCommands gamemodeCommands = new GamemodeCommands(this);
-        String[] commands2 = {"gmc", "gms", "gmsp", "gma"};
-        for (String command : commands2) {
+        String[] gamemodeShortcuts = {"gmc", "gms", "gmsp", "gma"};
+        for (String command : gamemodeShortcuts) {
             getCommand(command).setExecutor(gamemodeCommands);
         }
 
