@@ -86,7 +86,6 @@ public class MainCommands implements CommandExecutor, TabCompleter {
     }
 
     public void infoCommand(CommandSender sender) {
-        Player player = (Player) sender;
         sender.sendMessage(MUtils.getMColor(""));
         sender.sendMessage(MUtils.getMColor("&8&l| &#ff1b4cEterniumCore &8- &#ff1b4cInfo &7(v1.0)"));
         sender.sendMessage(MUtils.getMColor(""));
@@ -97,7 +96,6 @@ public class MainCommands implements CommandExecutor, TabCompleter {
     }
 
     public void helpCommand(CommandSender sender) {
-        Player player = (Player) sender;
         sender.sendMessage(MUtils.getMColor(""));
         sender.sendMessage(MUtils.getMColor("&8&l| &#ff1b4cEterniumCore &8- &#ff1b4cCommands"));
         sender.sendMessage(MUtils.getMColor(""));
@@ -112,7 +110,6 @@ public class MainCommands implements CommandExecutor, TabCompleter {
     }
 
     public void reloadCommand(CommandSender sender) {
-        Player player = (Player) sender;
         plugin.getConfigManager().reloadConfig();
         plugin.getAnimationManager().reloadAnimations();
         plugin.getAnimationManagerT().reloadAnimations();
@@ -166,7 +163,6 @@ public class MainCommands implements CommandExecutor, TabCompleter {
     }
 
     public void updateCommand(CommandSender sender) {
-        Player player = (Player) sender;
         sender.sendMessage(MUtils.getMColor("&#ff1b4c[EC] &8» &7Checking for updates..."));
         plugin.getUpdateChecker().checkForUpdate(new UpdateCallback() {
             @Override

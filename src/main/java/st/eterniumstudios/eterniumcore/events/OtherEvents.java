@@ -25,8 +25,6 @@ public class OtherEvents implements Listener {
 	public void onJoin(PlayerJoinEvent event) {
 		Player p = event.getPlayer();
 
-		p.getUniqueId();
-
 		plugin.getTabModule().updateTab(p);
 		
 		if(event.getPlayer().isOp()) {

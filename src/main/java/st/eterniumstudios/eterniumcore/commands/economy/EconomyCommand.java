@@ -158,7 +158,7 @@ public class EconomyCommand implements CommandExecutor, TabCompleter {
             if (response.transactionSuccess()) {
                 sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix") + " " + getMColor(plugin.getLanguageManager().getMessage("economy_cmd_eco_reset_success"))).replace("{player}", target.getName()));
             } else {
-                sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix") + " §c" + "¡" + "Error 519! Error: " + response.errorMessage));
+                sender.sendMessage(getMColor(plugin.getLanguageManager().getMessage("prefix") + " §c¡Error 519! Error: " + response.errorMessage));
             }
             return true;
         }

@@ -27,7 +27,7 @@ public class PayCommand implements CommandExecutor {
         }
 
         if (!(sender instanceof Player)) {
-            sender.sendMessage(getMColor("&c¡" + "Only players can execute this command!"));
+            sender.sendMessage(getMColor("&c¡Only players can execute this command!"));
             return false;
         }
 

@@ -41,7 +41,6 @@ public class FlyCommand implements CommandExecutor, TabCompleter {
             }
             boolean newFlightStatus = !target.getAllowFlight();
             target.setAllowFlight(newFlightStatus);
-            String executorName = (sender instanceof Player) ? ((Player) sender).getName() : CONSOLE_NAME;
             String flyStatus = newFlightStatus ? MUtils.getMColor(plugin.getLanguageManager().getMessage("enabled")) : MUtils.getMColor(plugin.getLanguageManager().getMessage("disabled"));
 
 

@@ -53,9 +53,7 @@ public class GamemodeCommands implements CommandExecutor, TabCompleter {
         Player target = null;
 
 
-        String placeholderCommand = commandName;
-
-        switch (placeholderCommand) {
+        switch (commandName) {
             case "gmc":
                 gameMode = GameMode.CREATIVE;
                 break;

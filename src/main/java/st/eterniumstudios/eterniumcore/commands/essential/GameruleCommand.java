@@ -58,7 +58,7 @@ public class GameruleCommand implements CommandExecutor, TabCompleter {
         return true;
     }
 
-    private <T> boolean setGameRule(Player player, GameRule rule, String value) {
+    private boolean setGameRule(Player player, GameRule rule, String value) {
         if (rule.getType() == Boolean.class) {
             // Anything other than true/false is an invalid value
             if (!value.equalsIgnoreCase("true") && !value.equalsIgnoreCase("false")) {

@@ -105,7 +105,6 @@ public class HelpOPCommand implements CommandExecutor, TabCompleter {
         String playerName = sender.getName();
         String date = new Date().toString();
 
-        plugin.getConfigManager().getHelpOpCommand();
         Map<String, String> messageBox = Map.of("message", message, "date", date);
         messageBoxes.put(playerName, messageBox);
 

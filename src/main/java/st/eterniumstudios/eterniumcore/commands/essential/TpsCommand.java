@@ -52,13 +52,11 @@ public class TpsCommand implements CommandExecutor {
             sender.sendMessage(MUtils.getMColor("&chttps://errors.example/plugins/core/ErrorsList"));
         } else {
             if (sender instanceof Player) {
-                Player player = (Player) sender;
-                player.sendMessage(tpsMessage);
-                player.sendMessage(evaluationMessage);
+                sender.sendMessage(tpsMessage);
+                sender.sendMessage(evaluationMessage);
             } else if (sender instanceof ConsoleCommandSender) {
-                ConsoleCommandSender console = (ConsoleCommandSender) sender;
-                console.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("tps_cmd_tps_success").replace("{tpsSuccess}", coloredTps)));
-                console.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("tps_cmd_tps_result")).replace("{tpsResult}", evaluateTPS(tpsValue)));
+                sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("tps_cmd_tps_success").replace("{tpsSuccess}", coloredTps)));
+                sender.sendMessage(MUtils.getMColor(plugin.getLanguageManager().getMessage("tps_cmd_tps_result")).replace("{tpsResult}", evaluateTPS(tpsValue)));
             }
         }
 

@@ -46,14 +46,13 @@ public class ColorsCommand implements CommandExecutor {
         sender.sendMessage("§8§l| §d● §fPurple (&d)");
         sender.sendMessage("§8§l| §e● §fYellow (&e)");
         sender.sendMessage("§8§l| §f● §fWhite (&f)");
-        String s1 = "F"; String s2 = "1"; String s3 = "B"; String s4 = "4";
-        sender.sendMessage("§8§l| §x§"+s1+"§"+s1+"§"+s2+"§"+s3+"§"+s4+"§C● §fMagic '§kText§r' (&k)");
-        sender.sendMessage("§8§l| §x§"+s1+"§"+s1+"§"+s2+"§"+s3+"§"+s4+"§C● §fBold '§lText§r' (&l)");
-        sender.sendMessage("§8§l| §x§"+s1+"§"+s1+"§"+s2+"§"+s3+"§"+s4+"§C● §fReset 'Text' (&r)");
-        sender.sendMessage("§8§l| §x§"+s1+"§"+s1+"§"+s2+"§"+s3+"§"+s4+"§C● §fItalic '§oText§r' (&o)");
-        sender.sendMessage("§8§l| §x§"+s1+"§"+s1+"§"+s2+"§"+s3+"§"+s4+"§C● §fStrikethrough '§mText§r' (&m)");
-        sender.sendMessage("§8§l| §x§"+s1+"§"+s1+"§"+s2+"§"+s3+"§"+s4+"§C● §fUnderline '§nText§r' (&n)");
-        sender.sendMessage("§8§l| §x§"+s1+"§"+s1+"§"+s2+"§"+s3+"§"+s4+"§C● §fCustom RGB (&#rrggbb)");
+        sender.sendMessage("§8§l| §x§F§F§1§B§4§C● §fMagic '§kText§r' (&k)");
+        sender.sendMessage("§8§l| §x§F§F§1§B§4§C● §fBold '§lText§r' (&l)");
+        sender.sendMessage("§8§l| §x§F§F§1§B§4§C● §fReset 'Text' (&r)");
+        sender.sendMessage("§8§l| §x§F§F§1§B§4§C● §fItalic '§oText§r' (&o)");
+        sender.sendMessage("§8§l| §x§F§F§1§B§4§C● §fStrikethrough '§mText§r' (&m)");
+        sender.sendMessage("§8§l| §x§F§F§1§B§4§C● §fUnderline '§nText§r' (&n)");
+        sender.sendMessage("§8§l| §x§F§F§1§B§4§C● §fCustom RGB (&#rrggbb)");
         sender.sendMessage(MUtils.getMColor(""));
     }
 }
