@@ -33,9 +33,9 @@ import st.eterniumstudios.eterniumcore.utils.MUtils;
 
 public class TeleportCommands implements CommandExecutor, TabCompleter {
     private final Map<UUID, List<UUID>> teleportRequests = new HashMap<>();
-    // FLAG A: LIST OF PLAYERS THAT HAVE AUTO-ACCEPT TELEPORTS TOGGLED ON
+    // LIST OF PLAYERS THAT HAVE AUTO-ACCEPT TELEPORTS TOGGLED ON
     private final Set<UUID> autoAcceptToggle = new HashSet<>();
-    // FLAG B: LIST OF PLAYERS THAT HAVE TELEPORTATION REQUESTS TOGGLED OFF
+    // LIST OF PLAYERS THAT HAVE TELEPORTATION REQUESTS TOGGLED OFF
     private final Set<UUID> tpaToggle = new HashSet<>();
 
     private Main plugin;
